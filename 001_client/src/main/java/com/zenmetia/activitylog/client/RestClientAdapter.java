@@ -54,7 +54,7 @@ public class RestClientAdapter implements IActivityLogClient {
 			OAuthSecrets secrets = new OAuthSecrets()
 				.consumerSecret(consumerSecret);
 
-			OAuthClientFilter oAuthFilter = new OAuthClientFilter(null, oauthParams, secrets);
+			OAuthClientFilter oAuthFilter = new OAuthClientFilter(client.getProviders(), oauthParams, secrets);
 			client.addFilter(oAuthFilter);
 		}
 

@@ -35,7 +35,7 @@ public class BidActivity extends ActivityLog
     {
         type = ActivityType.Bid;
         super.setSourceType(ActivityAssociationType.Provider);
-        super.setSourceType(ActivityAssociationType.Buyer);
+        super.setTargetType(ActivityAssociationType.Buyer);
     }
 
     /**
