@@ -57,12 +57,12 @@ public abstract class AbstractActivityLogHelper implements IActivityLogHelper {
 	 *            The new view status for the activity.
 	 * @param associationType
 	 *            The association type of the person causing the view status change.
+	 * @param statusReason
+	 *            The optional free-text status reason.
 	 * @param userId
 	 *            The ID of the person causing the view status change.
-	 * @param viewId
-	 *            The ID of the location from which the view status change is being made.
 	 */
-	public abstract void updateActivityViewStatus(Long activityId, ActivityViewStatusName newViewStatus, ActivityViewStatusAssociationType associationType, String userId, String viewId);
+	public abstract void updateActivityViewStatus(Long activityId, ActivityViewStatusName newViewStatus, ActivityViewStatusAssociationType associationType, String statusReason, String userId);
 
 
 	/**
@@ -961,8 +961,9 @@ public abstract class AbstractActivityLogHelper implements IActivityLogHelper {
 	 */
 	public List<ActivityLog> getBuyerActivities(Long buyerId, String orderId) {
 		ActivityFilter activityFilter = new ActivityFilter();
-		// Only the order ID and a Buyer target are set on the filter. A null orderId is passed
-		// through as given.
+		// The buyer ID, the order ID and a Buyer target are set on the filter. A null orderId is
+		// passed through as given.
+		activityFilter.addBuyerId(buyerId);
 		activityFilter.addOrderId(orderId);
 		activityFilter.addTargetActivityAssociationType(ActivityAssociationType.Buyer);
 
@@ -980,6 +981,7 @@ public abstract class AbstractActivityLogHelper implements IActivityLogHelper {
 	public List<ActivityLog> getBuyerRecentActivites(Long buyerId, String orderId,
 			Date lastUpdatedOn) {
 		ActivityFilter activityFilter = new ActivityFilter();
+		activityFilter.addBuyerId(buyerId);
 		activityFilter.addOrderId(orderId);
 		// Only a lower time bound is set; there is no upper one.
 		activityFilter.setActivityDateFrom(lastUpdatedOn);

@@ -13,6 +13,7 @@ import com.zenmetia.activitylog.domain.BidActivity;
 import com.zenmetia.activitylog.domain.PostActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -159,8 +160,14 @@ public class MockActivityLogHelper extends AbstractActivityLogHelper {
 			ctx = JAXBContext.newInstance(classes);
 			Unmarshaller unmarshaller = ctx.createUnmarshaller();
 			InputStream inputStream = getClass().getResourceAsStream(resourceName);
-			object = unmarshaller.unmarshal(inputStream);
+			try {
+				object = unmarshaller.unmarshal(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (JAXBException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return object;

@@ -8,6 +8,7 @@ import com.zenmetia.activitylog.domain.ActivityCounts;
 import com.zenmetia.activitylog.domain.ActivityFilter;
 import com.zenmetia.activitylog.domain.ActivityLog;
 import com.zenmetia.activitylog.domain.ActivityStatusType;
+import com.zenmetia.activitylog.domain.ActivityViewStatus;
 import com.zenmetia.activitylog.domain.ActivityViewStatusAssociationType;
 import com.zenmetia.activitylog.domain.ActivityViewStatusName;
 import com.zenmetia.activitylog.domain.BidActivity;
@@ -121,6 +122,8 @@ public class RestActivityLogHelperTest {
 		assertViewStatus(followedBid, ActivityViewStatusName.REQUIRES_FOLLOW_UP);
 		assertViewStatus(readPost, ActivityViewStatusName.READ);
 		assertViewStatus(followedPost, ActivityViewStatusName.REQUIRES_FOLLOW_UP);
+		ActivityViewStatus followed = client.getActivityViewStatus(followedBid, ActivityViewStatusAssociationType.TARGET);
+		assertEquals(Arrays.asList("check", "b"), Arrays.asList(followed.getComment(), followed.getCreatedBy()));
 	}
 
 	private static void assertViewStatus(Long id, ActivityViewStatusName target) {
@@ -152,11 +155,12 @@ public class RestActivityLogHelperTest {
 		Date since = new Date();
 		Thread.sleep(5);
 		Long otherBid = bid(order, 12L);
+		Long otherBuyersBid = helper.logBid(order, 40L, 41L, 30L, 31L, 1.0, 50.0, null, 0.0, EXPIRES, FROM, TILL, Boolean.FALSE, "bid", "p");
 		bid("SO-query-2", 11L);
 
-		assertEquals(Arrays.asList(oldBid, post, newBid, otherBid), ids(helper.getAllOrderActivities(order)));
-		assertEquals(Arrays.asList(post, newBid, otherBid), ids(helper.getAllActivitiesAndLatestBidsForOrder(order)));
-		assertEquals(Arrays.asList(newBid, otherBid), ids(helper.getLatestBidsForOrder(order)));
+		assertEquals(Arrays.asList(oldBid, post, newBid, otherBid, otherBuyersBid), ids(helper.getAllOrderActivities(order)));
+		assertEquals(Arrays.asList(post, newBid, otherBid, otherBuyersBid), ids(helper.getAllActivitiesAndLatestBidsForOrder(order)));
+		assertEquals(Arrays.asList(newBid, otherBid, otherBuyersBid), ids(helper.getLatestBidsForOrder(order)));
 		assertEquals(Arrays.asList(oldBid, newBid, otherBid), ids(helper.getProviderActivities(10L, null, order)));
 		assertEquals(Arrays.asList(otherBid), ids(helper.getProviderActivities(10L, 12L, order)));
 		assertEquals(Arrays.asList(oldBid, newBid), ids(helper.getProviderBidsForOrder(10L, 11L, order)));

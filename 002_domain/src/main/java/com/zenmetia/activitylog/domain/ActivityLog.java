@@ -36,7 +36,7 @@ import javax.xml.bind.annotation.XmlSeeAlso;
 @Entity
 @Table(name = "ActivityLog")
 @Inheritance(strategy = InheritanceType.JOINED)
-@DiscriminatorColumn(columnDefinition = "typeId", discriminatorType = DiscriminatorType.INTEGER)
+@DiscriminatorColumn(name = "typeId", discriminatorType = DiscriminatorType.INTEGER)
 @XmlSeeAlso( {BidActivity.class, PostActivity.class} )
 @XmlRootElement
 public abstract class ActivityLog

@@ -166,14 +166,13 @@ public class BidActivity extends ActivityLog
     	if (this.materialsCost != null)
     		materialsCost = this.materialsCost.doubleValue();
     	
-    	// When maximumLaborCost is set, the larger of rate*hours and that value is used. For
-    	// example, rate 50 and hours 2 give 100; with a maximum of 80, labor is 100, and materials
-    	// of 30 make the total 130.
+    	// When maximumLaborCost is set, labor is capped at it. For example, rate 50 and hours 2
+    	// give 100; with a maximum of 80, labor is 80, and materials of 30 make the total 110.
     	double laborCost;
     	if (maximumLaborCost == null)
     		laborCost = rate * hours;
     	else
-    		laborCost = Math.max(rate * hours, maximumLaborCost.doubleValue());
+    		laborCost = Math.min(rate * hours, maximumLaborCost.doubleValue());
     	
     	return laborCost + materialsCost;
     }

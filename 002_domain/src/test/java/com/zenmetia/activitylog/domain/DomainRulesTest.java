@@ -21,16 +21,16 @@ import org.junit.Test;
 public class DomainRulesTest {
 
 	@Test
-	public void bidTotalTakesTheLargerLabourAndCountsNullPartsAsZero() {
+	public void bidTotalCapsLabourAtTheMaximumAndCountsNullPartsAsZero() {
 		BidActivity bid = new BidActivity();
 		bid.setLaborRate(50.0);
 		bid.setLaborEffortInHours(2.0);
 		bid.setMaterialsCost(30.0);
 		assertEquals(130.0, bid.getBidTotal(), 0.0);
 		bid.setMaximumLaborCost(80.0);
-		assertEquals(130.0, bid.getBidTotal(), 0.0);
+		assertEquals(110.0, bid.getBidTotal(), 0.0);
 		bid.setMaximumLaborCost(150.0);
-		assertEquals(180.0, bid.getBidTotal(), 0.0);
+		assertEquals(130.0, bid.getBidTotal(), 0.0);
 		assertEquals(0.0, new BidActivity().getBidTotal(), 0.0);
 	}
 
