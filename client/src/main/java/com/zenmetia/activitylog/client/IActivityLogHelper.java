@@ -55,43 +55,43 @@ public interface IActivityLogHelper {
 	ActivityCounts getBuyersActionablePostCountsForOrders(List<String> orderIds);
 	ActivityCounts getAllPostCountsForOrders(List<String> orderIds);
 	
-	Long logBid(String orderId, Long buyerId, Long providerId, Long resourceId, Long postId, Double laborPrice, Double partsPrice, Double totalSpendLimit, Double totalCost, Date startDate, Date completionDate, Date expirationDate, Boolean isNegotiable, String bidText, String createdBy);
+	Long logBid(String orderId, Long providerId, Long providerResourceId, Long buyerId, Long buyerResourceId, Double laborEffortInHours, Double laborRate, Double maximumLaborCost, Double materialsCost, Date expirationDate, Date serviceDateFrom, Date serviceDateTill, Boolean serviceDateSpecifiedAsARange, String comment, String createdBy);
 	
-	Long logBuyerPost(String orderId, Long buyerId, Long providerId, String postText, String createdBy);
-	Long logBuyerPost(String orderId, Long buyerId, Long providerId, Long bidId, Long resourceId, String postText, String createdBy);
-	Long logBuyerResponse(String orderId, Long buyerId, Long providerId, Long postId, String responseText, String createdBy);
-	Long logBuyerResponse(String orderId, Long buyerId, Long providerId, Long postId, Long bidId, Long resourceId, String responseText, String createdBy);
+	Long logBuyerPost(String orderId, Long buyerId, Long buyerResourceId, String postText, String createdBy);
+	Long logBuyerPost(String orderId, Long buyerId, Long buyerResourceId, Long providerId, Long providerResourceId, String postText, String createdBy);
+	Long logBuyerResponse(String orderId, Long buyerId, Long buyerResourceId, Long parentPostActivityId, String responseText, String createdBy);
+	Long logBuyerResponse(String orderId, Long buyerId, Long buyerResourceId, Long providerId, Long providerResourceId, Long parentPostActivityId, String responseText, String createdBy);
 
-	Long logProviderPost(String orderId, Long buyerId, Long providerId, String postText, String createdBy);
-	Long logProviderPost(String orderId, Long buyerId, Long providerId, Long bidId, Long resourceId, String postText, String createdBy);
-	Long logProviderResponse(String orderId, Long buyerId, Long providerId, Long postId, Long bidId, Long resourceId, String responseText, String createdBy);
+	Long logProviderPost(String orderId, Long providerId, Long providerResourceId, String postText, String createdBy);
+	Long logProviderPost(String orderId, Long providerId, Long providerResourceId, Long buyerId, Long buyerResourceId, String postText, String createdBy);
+	Long logProviderResponse(String orderId, Long providerId, Long providerResourceId, Long buyerId, Long buyerResourceId, Long parentPostActivityId, String responseText, String createdBy);
 
-	Long logAdministratorPostOnBehalfOfProvider(String orderId, Long buyerId, Long providerId, Long bidId, String postText, String createdBy);
-	Long logAdministratorPostOnBehalfOfProvider(String orderId, Long buyerId, Long providerId, Long bidId, Long postId, Long resourceId, String postText, String createdBy);
-	Long logAdministratorResponseOnBehalfOfProvider(String orderId, Long buyerId, Long providerId, Long bidId, Long postId, Long resourceId, Long responseId, String responseText, String createdBy);
+	Long logAdministratorPostOnBehalfOfProvider(String orderId, Long administratorId, Long providerId, Long providerResourceId, String postText, String createdBy);
+	Long logAdministratorPostOnBehalfOfProvider(String orderId, Long administratorId, Long providerId, Long providerResourceId, Long buyerId, Long buyerResourceId, String postText, String createdBy);
+	Long logAdministratorResponseOnBehalfOfProvider(String orderId, Long administratorId, Long providerId, Long providerResourceId, Long buyerId, Long buyerResourceId, Long parentPostActivityId, String responseText, String createdBy);
 	
 	void logPostReported(Long activityId, String postReportedText, String createdBy);
 	void cancelBid(Long activityId, String cancellationReason, String createdBy);
 
-	void markBidAsReadByBuyer(Long activityId, String postReadByBuyerText, String createdBy);
+	void markBidAsReadByBuyer(Long activityId, String bidReadByBuyerText, String createdBy);
 	void markBidAsRequiringFollowUpByBuyer(Long activityId, String requiringFollowUpText, String createdBy);
 	
 	void markPostAsReadByBuyer(Long activityId, String postReadByBuyerText, String createdBy);
 	void markPostAsRequiringFollowUpByBuyer(Long activityId, String requiringFollowUpText, String createdBy);
 
-	void markBidsFromProviderAsExpired(String orderId, Long providerId);
+	void markBidsFromProviderAsExpired(String orderId, Long providerResourceId);
 	
 	List<ActivityLog> getAllOrderActivities(String orderId);
-	List<ActivityLog> getAllOrderActivities(Long viewStatusName, String orderId);
+	List<ActivityLog> getAllOrderActivities(Long providerId, String orderId);
 	List<ActivityLog> getAllActivitiesAndLatestBidsForOrder(String orderId);
 	List<ActivityLog> getLatestBidsForOrder(String orderId);
 	List<ActivityLog> getProviderActivities(Long providerId);
-	List<ActivityLog> getProviderActivities(Long providerId, Long viewStatusName);
-	List<ActivityLog> getProviderActivities(Long providerId, Long viewStatusName, String orderId);
-	List<ActivityLog> getProviderBidsForOrder(Long activityViewerId, Long providerId, String order); 
+	List<ActivityLog> getProviderActivities(Long providerId, Long providerResourceId);
+	List<ActivityLog> getProviderActivities(Long providerId, Long providerResourceId, String orderId);
+	List<ActivityLog> getProviderBidsForOrder(Long providerId, Long providerResourceId, String orderId); 
 	List<ActivityLog> getBuyerActivities(Long buyerId);
 	List<ActivityLog> getBuyerActivities(Long buyerId, String orderId);
-	List<ActivityLog> getBuyerRecentActivites(Long buyerId, String orderId, Date createdOn);
+	List<ActivityLog> getBuyerRecentActivites(Long buyerId, String orderId, Date lastUpdatedOn);
 	
 	ActivityLog getActivityById(Long activityId);
 	ActivityStatus getCurrentActivityStatus(Long activityId);
