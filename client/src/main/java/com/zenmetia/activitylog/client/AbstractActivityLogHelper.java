@@ -869,9 +869,7 @@ public abstract class AbstractActivityLogHelper implements IActivityLogHelper {
 		List<ActivityLog> activitiesList = getAllOrderActivities(serviceOrderId);
 		
 		// eliminate the older bids from the history
-		List<ActivityLog> filteredActivitiesList = eliminateOldBids(activitiesList);
-		
-		return filteredActivitiesList;
+		return eliminateOldBids(activitiesList);
 	}
 	
 
@@ -890,9 +888,7 @@ public abstract class AbstractActivityLogHelper implements IActivityLogHelper {
 		// else.
 		List<ActivityLog> orderBids = findActivities(activityFilter);
 		
-		List<ActivityLog> filteredOrderBids = eliminateOldBids(orderBids);
-		
-		return filteredOrderBids;
+		return eliminateOldBids(orderBids);
 	}
 
 	/**

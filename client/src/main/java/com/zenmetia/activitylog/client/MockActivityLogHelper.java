@@ -115,9 +115,8 @@ public class MockActivityLogHelper extends AbstractActivityLogHelper {
 		Class<?>[] activityLogClasses = getActivityLogClasses();
 
 		String resourceName = "/com/zenmetia/activitylog/xmlbean/ActivityStatus.xml";
-		ActivityStatus activityStatus = (ActivityStatus) unmarshall(
+		return (ActivityStatus) unmarshall(
 				activityLogClasses, resourceName);
-		return activityStatus;
 	}
 
 
@@ -127,9 +126,8 @@ public class MockActivityLogHelper extends AbstractActivityLogHelper {
 	private Class<?>[] getActivityLogClasses() {
 		// JAXB can only bind the types listed here, so any type that appears in a fixture or is
 		// passed to logActivity must be in this array.
-		Class<?>[] classes = new Class<?>[] { ActivityList.class,
+		return new Class<?>[] { ActivityList.class,
 				ActivityLog.class, BidActivity.class, PostActivity.class, ActivityStatus.class };
-		return classes;
 	}
 
 	/**

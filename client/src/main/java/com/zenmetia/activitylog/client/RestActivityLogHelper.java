@@ -28,8 +28,7 @@ public class RestActivityLogHelper extends AbstractActivityLogHelper {
 	public Long logActivity(ActivityLog activity) {
 		// The service assigns the id, and the creation response carries it back to the caller.
 		ActivityCreationResponse response = activityLogClient.saveActivityLog(activity);
-		Long newActivityId = response.getActivityId();
-		return newActivityId;
+		return response.getActivityId();
 	}
 
 	public void updateActivityStatus(Long activityId, ActivityStatusType newStatus,
@@ -82,8 +81,7 @@ public class RestActivityLogHelper extends AbstractActivityLogHelper {
 
 
 	public ActivityLog getActivityById(Long activityId) {
-		ActivityLog activityLog = activityLogClient.getActivityLog(activityId);
-		return activityLog;
+		return activityLogClient.getActivityLog(activityId);
 	}
 
 
