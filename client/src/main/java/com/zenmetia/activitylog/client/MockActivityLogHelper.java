@@ -35,7 +35,7 @@ public class MockActivityLogHelper extends AbstractActivityLogHelper {
 	 * Returned by every logActivity call and set on every entry from getActivityById. It is never
 	 * incremented, so all logged activities share id 1.
 	 */
-	private Long logActivity_activityId = 1L;
+	private Long mockActivityId = 1L;
 	/**
 	 *
 	 *	(non-Javadoc)
@@ -50,7 +50,7 @@ public class MockActivityLogHelper extends AbstractActivityLogHelper {
 		// and the fixed id is still returned.
 		marshall(activity, activityLogClasses, outputStream);
 		logger.info(outputStream.toString());
-		return logActivity_activityId;
+		return mockActivityId;
 
 	}
 
@@ -102,7 +102,7 @@ public class MockActivityLogHelper extends AbstractActivityLogHelper {
 		// logActivity hands out so the two match.
 		BidActivity activity = (BidActivity) unmarshall(
 				activityLogClasses, resourceName);
-		activity.setActivityId(logActivity_activityId);
+		activity.setActivityId(mockActivityId);
 		return activity;
 	}
 

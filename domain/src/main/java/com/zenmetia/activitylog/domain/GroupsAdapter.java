@@ -17,12 +17,12 @@ public class GroupsAdapter extends XmlAdapter<Group[], Map<String, Long>>
     public Map<String, Long> unmarshal(Group[] value)
     {
         // With duplicate ids, the last group wins. A null array throws NullPointerException.
-        Map<String, Long> r = new HashMap<String,Long>();
-        for (Group g : value)
+        Map<String, Long> counts = new HashMap<String,Long>();
+        for (Group group : value)
         {
-            r.put(g.getId(), g.getCount());
+            counts.put(group.getId(), group.getCount());
         }
-        return r;
+        return counts;
     }
 
     @Override
